@@ -73,7 +73,7 @@ public class ChooseProvin extends CustomActivity {
 						@Override
 						public void onSuccess(int statusCode, Header[] headers,
 								JSONObject data) {
-							super.onSuccess(statusCode, headers, response);
+							super.onSuccess(statusCode, headers, data);
 							try {
 								// The whole field is replaced and getCount reads its length, so
 								// the adapter must be notified after every replacement. If "data"

@@ -57,6 +57,7 @@ public class LawCalculation extends CustomActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.law_calculation);
+		StatisticalDown.execute(context);
 		checkUpdate();
 		initView();
 		initData();

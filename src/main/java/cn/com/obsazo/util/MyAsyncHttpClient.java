@@ -20,7 +20,7 @@ public class MyAsyncHttpClient extends AsyncHttpClient {
 	private StringEntity stringEntity;
 
 	private String contentType = "application/json";
-	private String api = "https://api.lawcalc.example/api?method=";
+	private String api = System.getProperty("api.url", "https://api.lawcalc.example/api?method=");
 	public boolean showNetConnectError = true;
 
 	public void setContentType(String contentType) {
