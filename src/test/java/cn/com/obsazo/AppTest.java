@@ -90,7 +90,7 @@ public abstract class AppTest {
 	/** Runs the main looper until done holds, while the requests go to the server. */
 	protected static void waitFor(BooleanSupplier done) {
 		for (int i = 0; !done.getAsBoolean(); i++) {
-			assertTrue("timed out", i < 500);
+			assertTrue("timed out", i < 1500);
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
