@@ -33,8 +33,8 @@ public class ApiServer {
 			{ 44, "广东省", 9060, 2000, 8000 } };
 	static final int SUSONG_FILE = 1, LAWYER_FILE = 1000, INJURY_FILE = 2000;
 	static final String SUSONG_FILE_NAME = "诉讼费用交纳办法";
-	/** national per-capita disposable income of the last year */
-	static final long NATIONAL_INCOME = 39218;
+	/** national urban per-capita disposable income of the last year */
+	static final long NATIONAL_INCOME = 51821;
 	static final double MAX = Double.MAX_VALUE;
 	/** 申请费 by haiShiType 1-5, in the order of the app's choice list */
 	static final long[][] APPLICATIONS = { { 1000, 10000 }, { 1000, 5000 }, { 1000, 5000 }, { 1000, 1000 },

@@ -10,6 +10,9 @@ import cn.com.obsazo.activity.LawCalculation;
 import cn.com.obsazo.util.CacheDBHelper;
 import cn.com.obsazo.util.SP;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,6 +51,18 @@ public class LaunchTest extends AppTest {
 		LawCalculation again = launch();
 		settle();
 		assertEquals("4 5 3 2 3", cacheCounts(CacheDBHelper.getInstance(again)));
+	}
+
+	@Test
+	public void cacheOlderThanAWeekIsFetchedAgain() throws Exception {
+		LawCalculation first = launch();
+		waitForCache(first);
+		CacheDBHelper.getInstance(first).addDate("2000-01-01");
+		LawCalculation again = launch();
+		waitForCache(again);
+		settle();
+		assertEquals("4 5 3 2 3", cacheCounts(CacheDBHelper.getInstance(again)));
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), CacheDBHelper.getInstance(again).getDate());
 	}
 
 	@Test
