@@ -231,7 +231,7 @@ public class ApiServer {
 	}
 
 	static List<Map<String, Object>> labourRows() {
-		return new ArrayList<>(List.of(feeRow("案件受理费", 10, 10, "《诉讼费用交纳办法》第十三条，劳动争议案件每件交纳10元")));
+		return List.of(feeRow("案件受理费", 10, 10, "《诉讼费用交纳办法》第十三条，劳动争议案件每件交纳10元"));
 	}
 
 	static List<Map<String, Object>> lawyerRows(Object[] p, double money) {

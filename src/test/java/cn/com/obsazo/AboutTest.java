@@ -35,14 +35,6 @@ public class AboutTest extends AppTest {
 		assertEquals(url, intent.getDataString());
 	}
 
-	static String fileOpened(Activity from, int type) {
-		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-		Intent file = shadowOf(from).getNextStartedActivity();
-		assertEquals(ShowFileWebView.class.getName(), file.getComponent().getClassName());
-		assertEquals(type, file.getIntExtra("type", 0));
-		return file.getStringExtra("fileId");
-	}
-
 	@Test
 	public void aboutShowsVersionCountsDownloadsAndFiles() throws Exception {
 		LawCalculation first = launch();

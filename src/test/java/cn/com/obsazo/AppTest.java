@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import cn.com.obsazo.activity.LawCalculation;
+import cn.com.obsazo.activity.ShowFileWebView;
 import cn.com.obsazo.util.CacheDBHelper;
 
 import com.sun.net.httpserver.HttpServer;
@@ -81,6 +82,15 @@ public abstract class AppTest {
 		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
 				shadowOf(child).getResultIntent());
 		idle();
+	}
+
+	/** The fileId of the fee file page that from opened last, with its type. */
+	protected static String fileOpened(Activity from, int type) {
+		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+		Intent file = shadowOf(from).getNextStartedActivity();
+		assertEquals(ShowFileWebView.class.getName(), file.getComponent().getClassName());
+		assertEquals(type, file.getIntExtra("type", 0));
+		return file.getStringExtra("fileId");
 	}
 
 	protected static void idle() {

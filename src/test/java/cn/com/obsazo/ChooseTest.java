@@ -3,15 +3,12 @@ package cn.com.obsazo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 
 import cn.com.obsazo.activity.ChooseCaseType;
 import cn.com.obsazo.activity.ChooseProvin;
 import cn.com.obsazo.activity.LawCalculation;
-import cn.com.obsazo.activity.ShowFileWebView;
 import cn.com.obsazo.activity.SmallCaseType;
 
 import org.junit.Test;
@@ -112,10 +109,7 @@ public class ChooseTest extends AppTest {
 		View shanghai = row(choose, R.id.listView, 1, 3);
 		assertEquals("上海市律师服务收费标准", rowText(shanghai, R.id.title));
 		shanghai.findViewById(R.id.right_btn_ll).performClick();
-		Intent file = shadowOf(choose).getNextStartedActivity();
-		assertEquals(ShowFileWebView.class.getName(), file.getComponent().getClassName());
-		assertEquals("1031", file.getStringExtra("fileId"));
-		assertEquals(4, file.getIntExtra("type", 0));
+		assertEquals("1031", fileOpened(choose, 4));
 
 		row(choose, R.id.listView, 2, 3).findViewById(R.id.left_ll).performClick();
 		returnTo(app, choose);
