@@ -302,7 +302,7 @@ public class ApiServer {
 	}
 
 	static Map<String, Object> feeRow(String name, long min, long max, String lawRemark) {
-		return map("itemName", name, "minFee", min, "maxFee", max, "lawRemark", lawRemark);
+		return map("itemName", name, "minFee", min, "maxFee", max, "hasAlert", false, "lawRemark", lawRemark);
 	}
 
 	static Map<String, Object> sum(String name, List<Map<String, Object>> rows) {
