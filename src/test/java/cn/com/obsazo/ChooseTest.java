@@ -3,6 +3,7 @@ package cn.com.obsazo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -10,6 +11,7 @@ import cn.com.obsazo.activity.ChooseCaseType;
 import cn.com.obsazo.activity.ChooseProvin;
 import cn.com.obsazo.activity.LawCalculation;
 import cn.com.obsazo.activity.SmallCaseType;
+import cn.com.obsazo.util.CacheDBHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -98,6 +100,19 @@ public class ChooseTest extends AppTest {
 		row(next(app, ChooseProvin.class), R.id.listView, 0, 3);
 		settle();
 		assertNull(ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void tabKeepsItsOwnTypeWhenTheMainTypesAreMissing() throws Exception {
+		LawCalculation app = launch();
+		LaunchTest.waitForCache(app);
+		CacheDBHelper.getInstance(app).getWritableDatabase().execSQL("delete from mainCaseType");
+		apiDown();
+		click(app, R.id.case_type);
+		ChooseCaseType choose = next(app, ChooseCaseType.class);
+		click(choose, R.id.administration_case_btn);
+		clickRow(choose, R.id.listView, 1, 2);
+		assertEquals("3", shadowOf(choose).getResultIntent().getStringExtra("caseTypeId"));
 	}
 
 	@Test

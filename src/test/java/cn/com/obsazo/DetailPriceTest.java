@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.RadioButton;
 
 import cn.com.obsazo.activity.CaclutionResult;
@@ -29,6 +30,13 @@ public class DetailPriceTest extends AppTest {
 		return rowText(row(detail, R.id.listView, position, count), R.id.cost_tv);
 	}
 
+	/** The chooser's visibility once row from's view is reused for position, as a scrolled list does. */
+	static int reusedChooser(DetailPrice detail, int from, int position, int count) {
+		ListView list = detail.findViewById(R.id.listView);
+		View row = list.getAdapter().getView(position, row(detail, R.id.listView, from, count), list);
+		return row.findViewById(R.id.choose_type_ll).getVisibility();
+	}
+
 	@Test
 	public void applicationTypeIsFetchedAgainAndTheTotalFollows() throws Exception {
 		CaclutionResult result = CalculationTest.calculate(R.id.administration_case_btn, 1, 2, 0, "");
@@ -42,6 +50,7 @@ public class DetailPriceTest extends AppTest {
 		clickRow(type, R.id.listView, 1, 5);
 		returnTo(detail, type);
 		waitFor(() -> "1000～5000元".equals(cost(detail, 1, 2)));
+		assertEquals(View.VISIBLE, reusedChooser(detail, 0, 1, 2));
 
 		click(detail, R.id.back_iv);
 		returnTo(result, detail);
@@ -91,6 +100,7 @@ public class DetailPriceTest extends AppTest {
 		assertEquals("工伤保险基金", rowText(subsidy, R.id.payFrom_tv));
 		assertEquals(View.GONE, subsidy.findViewById(R.id.choose_type_ll).getVisibility());
 		assertEquals("5649元", cost(detail, 2, 3));
+		assertEquals(View.VISIBLE, reusedChooser(detail, 0, 2, 3));
 
 		choosePercent(detail, 1);
 		assertEquals("4519元", cost(detail, 2, 3));
@@ -120,5 +130,7 @@ public class DetailPriceTest extends AppTest {
 		DetailPrice detail = detail(result, 0, 3);
 		assertEquals("2000～8000元", cost(detail, 0, 1));
 		assertEquals("广东省律师服务收费标准", text(detail, R.id.file_name_tv));
+		clickRow(detail, R.id.listView, 0, 1);
+		assertEquals("基础收费收费标准", text(next(detail, InjuryJob.class), R.id.title_tv));
 	}
 }

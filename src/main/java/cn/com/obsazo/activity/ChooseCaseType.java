@@ -154,9 +154,10 @@ public class ChooseCaseType extends CustomActivity {
 				intent.putExtra("caseTypeName", civil_case_tv.getText());
 				try {
 					// Tabs map to response_1 by position: civil 0, criminal 1, administration 2,
-					// injury 3. If the array is shorter, the JSONException is only logged.
+					// injury 3. If the array is shorter, the tab's id from getSubTypeById is used.
 					intent.putExtra("caseTypeId", response_1.getJSONObject(0).getString("id"));
 				} catch (JSONException e) {
+					intent.putExtra("caseTypeId", "1");
 					e.printStackTrace();
 				}
 				getCivilCaseCache();
@@ -191,6 +192,7 @@ public class ChooseCaseType extends CustomActivity {
 				try {
 					intent.putExtra("caseTypeId", response_1.getJSONObject(1).getString("id"));
 				} catch (JSONException e) {
+					intent.putExtra("caseTypeId", "2");
 					e.printStackTrace();
 				}
 				getCriminalCaseCache();
@@ -221,6 +223,7 @@ public class ChooseCaseType extends CustomActivity {
 				try {
 					intent.putExtra("caseTypeId", response_1.getJSONObject(2).getString("id"));
 				} catch (JSONException e) {
+					intent.putExtra("caseTypeId", "3");
 					e.printStackTrace();
 				}
 				getAdministrationCaseCache();
@@ -328,8 +331,8 @@ public class ChooseCaseType extends CustomActivity {
 	}
 
 	public void getCivilCaseCache() {
-		// Replaces the list contents. The adapter is notified only when rows were found; when none
-		// are, the caller's network request notifies it on success.
+		// Replaces the list contents and notifies the adapter, also when no rows were found and the
+		// caller's network request is to fill the list.
 		response_2 = null;
 		response_2 = new JSONArray();
 		civiCases = CacheDBHelper.getInstance(context).getCivilCaseType();
@@ -345,8 +348,8 @@ public class ChooseCaseType extends CustomActivity {
 					e.printStackTrace();
 				}
 			}
-			 listViewAdapter.notifyDataSetChanged();
 		}
+		listViewAdapter.notifyDataSetChanged();
 	}
 
 	public void getCriminalCaseCache() {
@@ -365,8 +368,8 @@ public class ChooseCaseType extends CustomActivity {
 					e.printStackTrace();
 				}
 			}
-			listViewAdapter.notifyDataSetChanged();
 		}
+		listViewAdapter.notifyDataSetChanged();
 	}
 
 	public void getAdministrationCaseCache() {
@@ -385,8 +388,8 @@ public class ChooseCaseType extends CustomActivity {
 					e.printStackTrace();
 				}
 			}
-			listViewAdapter.notifyDataSetChanged();
 		}
+		listViewAdapter.notifyDataSetChanged();
 	}
 
 	public void chooseInjuryJob() {

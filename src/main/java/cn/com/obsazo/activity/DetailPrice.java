@@ -165,7 +165,7 @@ public class DetailPrice extends CustomActivity {
 						Intent intent = new Intent(context,InjuryJob.class);
 						intent.putExtra("lawRemark", lawRemark);
 						intent.putExtra("itemName", js.getString("itemName"));
-						intent.putExtra("title", title);
+						intent.putExtra("title", bigTitle);
 						startActivity(intent);
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -372,7 +372,7 @@ public class DetailPrice extends CustomActivity {
 												Intent intent = new Intent(context,InjuryJob.class);
 												intent.putExtra("lawRemark", lawRemark);
 												intent.putExtra("itemName", js.getString("itemName"));
-												intent.putExtra("title", title);
+												intent.putExtra("title", bigTitle);
 												startActivity(intent);
 											} catch (JSONException e) {
 												e.printStackTrace();
@@ -529,6 +529,8 @@ public class DetailPrice extends CustomActivity {
 				// result code 0.
 				if(!"申请费".equals(js.getString("itemName"))){
 					holder.choose_type_ll.setVisibility(View.GONE);
+				}else{
+					holder.choose_type_ll.setVisibility(View.VISIBLE);
 				}
 				holder.choose_type_ll.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -605,6 +607,7 @@ public class DetailPrice extends CustomActivity {
 					}
 					// Only rows with hasAlert get a chooser. The others hide it.
 					if(js.getBoolean("hasAlert")){
+						holder.choose_type_ll.setVisibility(View.VISIBLE);
 						holder.choose_type_ll.setOnClickListener(new View.OnClickListener() {
 							// One Intent per listener, reused on every click of this row. Its
 							// extras are overwritten each time.

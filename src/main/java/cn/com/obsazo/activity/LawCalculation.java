@@ -183,7 +183,7 @@ public class LawCalculation extends CustomActivity {
 					
 				} else {
 					if (casetype_tv.getText().equals("")) {
-						MyToast.show(context, "请选择案件类型"+money_et.getText());
+						MyToast.show(context, "请选择案件类型");
 					} else if (provin_tv.getText().equals("")) {
 						MyToast.show(context, "请选择所在省市");
 					

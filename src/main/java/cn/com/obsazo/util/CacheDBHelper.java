@@ -106,6 +106,7 @@ public class CacheDBHelper extends SQLiteOpenHelper {
 			mainCaseType.setMainId(csr.getInt(2));
 			mainCaseTypeList.add(mainCaseType);
 		}
+		csr.close();
 		db.setTransactionSuccessful();
 		db.endTransaction();
 		db.close();
@@ -140,6 +141,7 @@ public class CacheDBHelper extends SQLiteOpenHelper {
 			civilCaseType.setId(csr.getInt(2));
 			civilCaseTypeList.add(civilCaseType);
 		}
+		csr.close();
 		db.setTransactionSuccessful();
 		db.endTransaction();
 		db.close();
@@ -183,6 +185,7 @@ public class CacheDBHelper extends SQLiteOpenHelper {
 			criminalCaseType.setId(csr.getInt(2));
 			criminalCaseTypeList.add(criminalCaseType);
 		}
+		csr.close();
 		db.setTransactionSuccessful();
 		db.endTransaction();
 		db.close();
@@ -228,6 +231,7 @@ public class CacheDBHelper extends SQLiteOpenHelper {
 			administrationCaseType.setId(csr.getInt(2));
 			administrationCaseTypeList.add(administrationCaseType);
 		}
+		csr.close();
 		db.setTransactionSuccessful();
 		db.endTransaction();
 		db.close();
@@ -274,6 +278,7 @@ public class CacheDBHelper extends SQLiteOpenHelper {
 			provin.setFid(csr.getLong(4));
 			provinList.add(provin);
 		}
+		csr.close();
 		db.setTransactionSuccessful();
 		db.endTransaction();
 		db.close();
@@ -304,6 +309,7 @@ public class CacheDBHelper extends SQLiteOpenHelper {
 		while (csr.moveToNext()) {
 			date=	csr.getString(1);
 		}
+		csr.close();
 		db.setTransactionSuccessful();
 		db.endTransaction();
 		db.close();
