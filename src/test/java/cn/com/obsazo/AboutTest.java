@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 9 to 12: About, the update check, the fee files, the recommended app and the notice. */
+/** About, the update check, the fee files, the recommended app and the notice. */
 public class AboutTest extends AppTest {
 
 	static void assertView(Activity from, String url) {

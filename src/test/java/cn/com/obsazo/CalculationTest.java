@@ -13,7 +13,7 @@ import cn.com.obsazo.util.DitigalFormat;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4 and 5: calculating an ordinary and a work-injury case. */
+/** Calculating an ordinary and a work-injury case. */
 public class CalculationTest extends AppTest {
 
 	/** Fills the form (row position of tab, province position, amount) and calculates. */

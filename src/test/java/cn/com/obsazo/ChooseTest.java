@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 and 3: choosing the case type and the province. */
+/** Choosing the case type and the province. */
 public class ChooseTest extends AppTest {
 
 	/** Chooses row position of the tab (null for the one shown first) on the form. */

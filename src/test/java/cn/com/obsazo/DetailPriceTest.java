@@ -18,7 +18,7 @@ import cn.com.obsazo.dialog.InjuryJob;
 
 import org.junit.Test;
 
-/** Jobs 6 and 7: the fee details, and the sums they hand back to the result screen. */
+/** The fee details, and the sums they hand back to the result screen. */
 public class DetailPriceTest extends AppTest {
 
 	static DetailPrice detail(CaclutionResult result, int position, int count) {

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: feedback from the result screen and from About. */
+/** Feedback from the result screen and from About. */
 public class FeedbackTest extends AppTest {
 
 	static void submit(ErrorFeedback feedback, String content) {

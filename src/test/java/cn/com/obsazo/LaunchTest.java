@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: the launch reports the install, checks for an update and fills the cache. */
+/** The launch reports the install, checks for an update and fills the cache. */
 public class LaunchTest extends AppTest {
 
 	static String cacheCounts(CacheDBHelper db) {
