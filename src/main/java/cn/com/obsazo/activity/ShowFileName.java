@@ -74,7 +74,7 @@ public class ShowFileName extends CustomActivity {
 			{
 				title_tv.setText("工伤赔偿收费标准");
 			}
-			susongFileNameAndProvin(type);
+			getFeeFileList(type);
 		}
 		
 	}
@@ -156,7 +156,7 @@ public class ShowFileName extends CustomActivity {
 			return convertView;
 		}
 	}
-	 public void susongFileNameAndProvin(int type){
+	 public void getFeeFileList(int type){
 		   MyAsyncHttpClient client=new MyAsyncHttpClient();
 		   try {
 			client.json.put("type", type);

@@ -193,9 +193,9 @@ public class CacheDBHelper extends SQLiteOpenHelper {
 	}
 	
 	/**
-	 * Removes every criminalCaseType row. mainCaseType rows stay in place.
+	 * Removes every criminalCaseType row but keeps the table.
 	 */
-	public void deleteMainCaseType() {
+	public void deleteCriminalCaseType() {
 		SQLiteDatabase db = this.getWritableDatabase();
 		String sql = "delete from criminalCaseType";
 		db.execSQL(sql);
