@@ -124,7 +124,7 @@ public class About extends CustomActivity {
 		susongfiled_rl.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				getFiel(1);
+				getFile(1);
 			}
 		});
 
@@ -151,7 +151,7 @@ public class About extends CustomActivity {
 	/**
 	 * Asks the server for the type's fee files and opens the first one in the web view.
 	 */
-	public void getFiel(final int type) {
+	public void getFile(final int type) {
 		MyAsyncHttpClient client = new MyAsyncHttpClient();
 		try {
 			client.json.put("type", type);

@@ -48,7 +48,7 @@ public class ChooseCaseType extends CustomActivity {
 	public JSONArray response_2 = new JSONArray();
 	private LinearLayout back_iv;
 	private List<MainCaseType> mainCaseTypes;
-	private List<CivilCaseType> civiCases;
+	private List<CivilCaseType> civilCases;
 	private List<CriminalCaseType> criminalCases;
 	private List<AdministrationCase> administrationCases;
 	/**
@@ -101,10 +101,10 @@ public class ChooseCaseType extends CustomActivity {
 		listView.setAdapter(listViewAdapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				try {
 					// 以列表中实际显示的名称判断是否需要进入详细类别
-					String name = response_2.getJSONObject(arg2).getString("name");
+					String name = response_2.getJSONObject(position).getString("name");
 					if (name.equals("下落不明") || name.equals("工亡")) {
 						Intent intent = new Intent(context, SmallCaseType.class);
 						intent.putExtra("subTypeName", name);
@@ -118,9 +118,9 @@ public class ChooseCaseType extends CustomActivity {
 							finish();
 						} else {
 							ChooseCaseType.this.intent.putExtra("subTypeName",
-									response_2.getJSONObject(arg2).getString("name"));
+									response_2.getJSONObject(position).getString("name"));
 							ChooseCaseType.this.intent.putExtra("subTypeId",
-									response_2.getJSONObject(arg2).getString("sid"));
+									response_2.getJSONObject(position).getString("sid"));
 							
 							setResult(0, ChooseCaseType.this.intent);
 							
@@ -335,14 +335,14 @@ public class ChooseCaseType extends CustomActivity {
 		// caller's network request is to fill the list.
 		response_2 = null;
 		response_2 = new JSONArray();
-		civiCases = CacheDBHelper.getInstance(context).getCivilCaseType();
+		civilCases = CacheDBHelper.getInstance(context).getCivilCaseType();
 		JSONObject js;
-		if(civiCases.size()!=0){
-			for (int i = 0; i < civiCases.size(); i++) {
+		if(civilCases.size()!=0){
+			for (int i = 0; i < civilCases.size(); i++) {
 				js = new JSONObject();	
 				try {
-					js.put("name", civiCases.get(i).getName());
-					js.put("sid", civiCases.get(i).getId());
+					js.put("name", civilCases.get(i).getName());
+					js.put("sid", civilCases.get(i).getId());
 					response_2.put(js);
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -417,11 +417,11 @@ public class ChooseCaseType extends CustomActivity {
 		try {
 			client.post(context, "getAllCaseType", new MyJsonHttpResponseHandler(context) {
 				@Override
-				public void onSuccess(int arg0, Header[] arg1, JSONObject arg2) {
-					super.onSuccess(arg0, arg1, arg2);
+				public void onSuccess(int statusCode, Header[] headers, JSONObject data) {
+					super.onSuccess(statusCode, headers, data);
 					try {
 						// The server's "data" array replaces the main categories as a whole.
-						response_1 = arg2.getJSONArray("data");
+						response_1 = data.getJSONArray("data");
 						listViewAdapter.notifyDataSetChanged();
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -430,8 +430,8 @@ public class ChooseCaseType extends CustomActivity {
 				}
 
 				@Override
-				public void onFailure(int arg0, Header[] arg1, Throwable arg2, JSONObject arg3) {
-					super.onFailure(arg0, arg1, arg2, arg3);
+				public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
+					super.onFailure(statusCode, headers, throwable, response);
 				}
 			});
 		} catch (Exception e) {
@@ -451,14 +451,14 @@ public class ChooseCaseType extends CustomActivity {
 			// follows the tab order: 1 civil, 2 criminal, 3 administration.
 			client.post(context, "getSubTypeById", new MyJsonHttpResponseHandler(context, CustomProgressDialog.show(context)) {
 				@Override
-				public void onSuccess(int arg0, Header[] arg1, JSONObject arg2) {
-					super.onSuccess(arg0, arg1, arg2);
+				public void onSuccess(int statusCode, Header[] headers, JSONObject data) {
+					super.onSuccess(statusCode, headers, data);
 
 					try {
 						response_2 = null;
 						response_2 = new JSONArray();
 						// The server's "data" array replaces the list wholesale.
-						response_2 = arg2.getJSONArray("data");
+						response_2 = data.getJSONArray("data");
 
 						listViewAdapter.notifyDataSetChanged();
 					} catch (Exception e) {
@@ -468,8 +468,8 @@ public class ChooseCaseType extends CustomActivity {
 				}
 
 				@Override
-				public void onFailure(int arg0, Header[] arg1, Throwable arg2, JSONObject arg3) {
-					super.onFailure(arg0, arg1, arg2, arg3);
+				public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
+					super.onFailure(statusCode, headers, throwable, response);
 				}
 			});
 		} catch (Exception e) {

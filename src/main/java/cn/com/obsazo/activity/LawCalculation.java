@@ -85,8 +85,8 @@ public class LawCalculation extends CustomActivity {
 		getSubTypeById(3);
 		getLawyerFeeFile();
 		}
-		Date currrent = new Date(System.currentTimeMillis());
-		String datecurrent = sdf.format(currrent);
+		Date current = new Date(System.currentTimeMillis());
+		String datecurrent = sdf.format(current);
 		try {
 			// Refreshes when the stored fetch date is more than 7 days old (day 8 or later). On a
 			// first run the date was just written, so this gives 0 and the fetch is not repeated.

@@ -164,12 +164,12 @@ public class ShowFileName extends CustomActivity {
 					@Override
 					public void onSuccess(int statusCode,
 							org.apache.http.Header[] headers,
-							org.json.JSONObject react) {
-						super.onSuccess(statusCode, headers, react);
+							org.json.JSONObject data) {
+						super.onSuccess(statusCode, headers, data);
 						try {
 							 // The adapter is notified only after the field points at the new
 							 // array.
-							 response=react.getJSONArray("data");
+							 response=data.getJSONArray("data");
 						 listViewAdapter.notifyDataSetChanged();
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -177,9 +177,9 @@ public class ShowFileName extends CustomActivity {
 					}
 					@Override
 					public void onFailure(int statusCode,
-							org.apache.http.Header[] headers, Throwable arg2,
+							org.apache.http.Header[] headers, Throwable throwable,
 							org.json.JSONObject errorResponse) {
-						super.onFailure(statusCode, headers, arg2,
+						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
 					}
 				});

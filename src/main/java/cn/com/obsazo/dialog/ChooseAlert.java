@@ -36,7 +36,7 @@ public class ChooseAlert extends CustomActivity {
 	private String title; // 标题
 	private String defaultPercent;
 	private int length;
-	private String degital;
+	private String firstPercent;
 	private ListView listView;
 	private SharedPreferences sp;
 	private int number;
@@ -185,10 +185,10 @@ public class ChooseAlert extends CustomActivity {
 				}
 				if (position == 0) {
 					if ("percent".equals(entry.getKey())) {
-						degital = (String) entry.getValue();
+						firstPercent = (String) entry.getValue();
 					}
 				}
-				defaultPercent = degital;
+				defaultPercent = firstPercent;
 
 				radioButton.setText(text);
 			}

@@ -48,8 +48,8 @@ public class CacheDBHelper extends SQLiteOpenHelper {
 		// at index 2.
 		String mainCaseType = "CREATE TABLE IF NOT EXISTS mainCaseType (id integer primary key autoincrement, mainCaseName varchar(20), mainCaseId INTEGER)";
 		db.execSQL(mainCaseType);
-		String civimCaseType = "CREATE TABLE IF NOT EXISTS civilCaseType (id integer primary key autoincrement, civilCaseName varchar(20), civilCaseId INTEGER)";
-		db.execSQL(civimCaseType);
+		String civilCaseType = "CREATE TABLE IF NOT EXISTS civilCaseType (id integer primary key autoincrement, civilCaseName varchar(20), civilCaseId INTEGER)";
+		db.execSQL(civilCaseType);
 		String criminalCaseType = "CREATE TABLE IF NOT EXISTS criminalCaseType (id integer primary key autoincrement, criminalCaseName varchar(20), criminalId INTEGER)";
 		db.execSQL(criminalCaseType);
 		String administrationCaseType = "CREATE TABLE IF NOT EXISTS administrationCaseType (id integer primary key autoincrement, administrationCaseName varchar(20), administrationCaseId INTEGER)";

@@ -245,16 +245,16 @@ public class StatisticalDown {
 	 * 获取app当前版本
 	 */
 	public static String getLocalVersion(final Context context) {
-		String localVsion = "";
+		String localVersion = "";
 		try {
 			PackageInfo pi = context.getPackageManager().getPackageInfo(
 					context.getPackageName(), 0);
-			localVsion = pi.versionName;
+			localVersion = pi.versionName;
 
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
 
-		return localVsion;
+		return localVersion;
 	}
 }
