@@ -85,10 +85,10 @@ public class ChooseCaseType extends CustomActivity {
 		criminal_case_tv = (TextView) findViewById(R.id.criminal_case_btn);
 		administration_case_tv = (TextView) findViewById(R.id.administration_case_btn);
 		injury_job_case_tv = (TextView) findViewById(R.id.injury_job_case_btn);
-		view1 = (View) findViewById(R.id.view1);
-		view2 = (View) findViewById(R.id.view2);
-		view3 = (View) findViewById(R.id.view3);
-		view4 = (View) findViewById(R.id.view4);
+		view1 = findViewById(R.id.view1);
+		view2 = findViewById(R.id.view2);
+		view3 = findViewById(R.id.view3);
+		view4 = findViewById(R.id.view4);
 		listView = (ListView) findViewById(R.id.listView);
 		back_iv = (LinearLayout) findViewById(R.id.back_iv);
 		back_iv.setOnClickListener(new View.OnClickListener() {
@@ -300,7 +300,6 @@ public class ChooseCaseType extends CustomActivity {
 	
 	public void getMainCaseCache() {
 		// Rebuilt from scratch on each call, so repeated loads never append duplicates.
-		response_1 = null;
 		response_1 = new JSONArray();
 		mainCaseTypes = CacheDBHelper.getInstance(context).getMainCaseType();
 		JSONObject js;
@@ -333,7 +332,6 @@ public class ChooseCaseType extends CustomActivity {
 	public void getCivilCaseCache() {
 		// Replaces the list contents and notifies the adapter, also when no rows were found and the
 		// caller's network request is to fill the list.
-		response_2 = null;
 		response_2 = new JSONArray();
 		civilCases = CacheDBHelper.getInstance(context).getCivilCaseType();
 		JSONObject js;
@@ -353,7 +351,6 @@ public class ChooseCaseType extends CustomActivity {
 	}
 
 	public void getCriminalCaseCache() {
-		response_2 = null;
 		response_2 = new JSONArray();
 		criminalCases = CacheDBHelper.getInstance(context).getCriminalCaseType();
 		JSONObject js;
@@ -373,7 +370,6 @@ public class ChooseCaseType extends CustomActivity {
 	}
 
 	public void getAdministrationCaseCache() {
-		response_2 = null;
 		response_2 = new JSONArray();
 		administrationCases = CacheDBHelper.getInstance(context).getAdministrationCaseType();
 		JSONObject js;
@@ -393,7 +389,6 @@ public class ChooseCaseType extends CustomActivity {
 	}
 
 	public void chooseInjuryJob() {
-		response_2 = null;
 		response_2 = new JSONArray();
 		JSONObject js;
 		// Built locally with no cache or server. Each entry has only a "name" key.
@@ -455,7 +450,6 @@ public class ChooseCaseType extends CustomActivity {
 					super.onSuccess(statusCode, headers, data);
 
 					try {
-						response_2 = null;
 						response_2 = new JSONArray();
 						// The server's "data" array replaces the list wholesale.
 						response_2 = data.getJSONArray("data");
@@ -503,7 +497,7 @@ public class ChooseCaseType extends CustomActivity {
 			Holder holder;
 			// Recycled rows reuse their Holder, so each field is set again for every position.
 			if (convertView == null) {
-				holder = new Holder();;
+				holder = new Holder();
 				convertView = LayoutInflater.from(context).inflate(R.layout.casetypeitem, null);
 				holder.caseType = ((TextView) convertView.findViewById(R.id.case_type));
 				holder.right_down_icon = (ImageView) convertView.findViewById(R.id.right_down_icon);

@@ -193,7 +193,6 @@ public class ChooseProvin extends CustomActivity {
 	}
 
 	public void getProvinCache(){
-		response = null;
 		response = new JSONArray();
 		// Cached rows are rebuilt with the same keys the server rows use, so getView treats both
 		// sources alike.

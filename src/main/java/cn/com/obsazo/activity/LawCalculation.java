@@ -245,9 +245,6 @@ public class LawCalculation extends CustomActivity {
 
 	// /////////////////////////////获取所有案件类型
 	public void getAllCaseType() {
-		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-		Date curDate = new Date(System.currentTimeMillis()); // 获取当前时间
-		String date = formatter.format(curDate);
 		MyAsyncHttpClient client = new MyAsyncHttpClient();
 		try {
 			client.post(context, "getAllCaseType",new MyJsonHttpResponseHandler(
@@ -415,7 +412,7 @@ public class LawCalculation extends CustomActivity {
 	    long time2 = cal.getTimeInMillis();       
 	    long between_days=(time2-time1)/(1000*3600*24);  
 	          
-	   return Integer.parseInt(String.valueOf(between_days));           
+	   return (int) between_days;           
 	} 
 	public static boolean isHaveNewUpdate = false;  //判断是否有新版本
 }

@@ -18,7 +18,6 @@ import cn.com.obsazo.R;
 import cn.com.obsazo.util.CustomActivity;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -79,11 +78,9 @@ public class ChooseAlert extends CustomActivity {
 					int position, long arg3) {
 				oldClickPosition = position;
 				String choosePercent = null;
-				Iterator iter = null;
-				Map<String, String> map = new HashMap<String, String>();
-				map = list.get(position);
+				Map<String, String> map = list.get(position);
 				Set<Map.Entry<String, String>> entrySet = map.entrySet();
-				iter = entrySet.iterator();
+				Iterator iter = entrySet.iterator();
 				while (iter.hasNext()) {
 					@SuppressWarnings("rawtypes")
 					Map.Entry entry = (Map.Entry) iter.next();
@@ -124,8 +121,7 @@ public class ChooseAlert extends CustomActivity {
 		// keys.
 		length = intent.getParcelableArrayListExtra("alertItems").size();
 		for (int i = 0; i < length; i++) {
-			Map<String, String> map = new HashMap<String, String>();
-			map = (Map<String, String>) intent
+			Map<String, String> map = (Map<String, String>) intent
 					.getParcelableArrayListExtra("alertItems").get(i);
 			list.add(map);
 		}
@@ -167,11 +163,9 @@ public class ChooseAlert extends CustomActivity {
 				radioButton.setChecked(true);
 				radioButton.setTextColor(getResources().getColor(R.color.blue));
 			}
-			Iterator iter = null;
-			Map<String, String> map = new HashMap<String, String>();
-			map = list.get(position);
+			Map<String, String> map = list.get(position);
 			Set<Map.Entry<String, String>> entrySet = map.entrySet();
-			iter = entrySet.iterator();
+			Iterator iter = entrySet.iterator();
 			String text = null;
 			while (iter.hasNext()) {
 				@SuppressWarnings("rawtypes")
@@ -179,9 +173,6 @@ public class ChooseAlert extends CustomActivity {
 				if ("text".equals(entry.getKey())) {
 					text = (String) entry.getValue();
 
-				}
-				if ("percent".equals(entry.getKey())) {
-					String percent = (String) entry.getValue();
 				}
 				if (position == 0) {
 					if ("percent".equals(entry.getKey())) {

@@ -82,8 +82,7 @@ public class CacheDBHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getWritableDatabase();
 		db.beginTransaction();
 		for (int i = 0; i < mainCaseTypeInfo.size(); i++) {
-			MainCaseType mainCaseType = new MainCaseType();
-			mainCaseType = mainCaseTypeInfo.get(i);
+			MainCaseType mainCaseType = mainCaseTypeInfo.get(i);
 			Object[] args = new Object[] {  mainCaseType.getMainName(),  mainCaseType.getMainId() };
 			db.execSQL(
 					"insert into mainCaseType(mainCaseName,mainCaseId)values(?,?)",args );
@@ -120,8 +119,7 @@ public class CacheDBHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getWritableDatabase();
 		db.beginTransaction();
 		for (int i = 0; i < civilCaseTypeInfo.size(); i++) {
-			CivilCaseType civilCaseType = new CivilCaseType();
-			civilCaseType = civilCaseTypeInfo.get(i);
+			CivilCaseType civilCaseType = civilCaseTypeInfo.get(i);
 			Object[] args = new Object[] { civilCaseType.getName(),  civilCaseType.getId() };
 			db.execSQL(
 					"insert into civilCaseType(civilCaseName,civilCaseId)values(?,?)",args );
@@ -164,8 +162,7 @@ public class CacheDBHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getWritableDatabase();
 		db.beginTransaction();
 		for (int i = 0; i < criminalCaseTypeInfo.size(); i++) {
-			CriminalCaseType criminalCaseType = new CriminalCaseType();
-			criminalCaseType = criminalCaseTypeInfo.get(i);
+			CriminalCaseType criminalCaseType = criminalCaseTypeInfo.get(i);
 			Object[] args = new Object[] { criminalCaseType.getName(),  criminalCaseType.getId() };
 			db.execSQL(
 					"insert into criminalCaseType(criminalCaseName,criminalId)values(?,?)",args );
@@ -210,8 +207,7 @@ public class CacheDBHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getWritableDatabase();
 		db.beginTransaction();
 		for (int i = 0; i < administrationCaseTypeInfo.size(); i++) {
-			AdministrationCase administrationCaseType = new AdministrationCase();
-			administrationCaseType = administrationCaseTypeInfo.get(i);
+			AdministrationCase administrationCaseType = administrationCaseTypeInfo.get(i);
 			Object[] args = new Object[] { administrationCaseType.getName(),  administrationCaseType.getId() };
 			db.execSQL(
 					"insert into administrationCaseType(administrationCaseName,administrationCaseId)values(?,?)",args );
@@ -252,8 +248,7 @@ public class CacheDBHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getWritableDatabase();
 		db.beginTransaction();
 		for (int i = 0; i < provinInfo.size(); i++) {
-			Provin provinType = new Provin();
-			provinType = provinInfo.get(i);
+			Provin provinType = provinInfo.get(i);
 			Object[] args = new Object[] { provinType.getPname(),provinType.getTitle(),  provinType.getPid(),provinType.getFid() };
 			db.execSQL(
 					"insert into provin(pname,title,pid,fid)values(?,?,?,?)",args );
