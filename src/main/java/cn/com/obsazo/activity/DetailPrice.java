@@ -88,9 +88,8 @@ public class DetailPrice extends CustomActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.detailprice);
-		// Same preferences file that getGongShangSubItems fills and finish() clears. Mode 0 is
-		// MODE_PRIVATE.
-		sp = getSharedPreferences("choose_alert_info", 0);
+		// Same preferences file that getGongShangSubItems fills and finish() clears.
+		sp = getSharedPreferences("choose_alert_info", MODE_PRIVATE);
 		initData();
 		initView();
 	}

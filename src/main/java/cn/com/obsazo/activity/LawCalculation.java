@@ -116,7 +116,7 @@ public class LawCalculation extends CustomActivity {
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(
-						"android.intent.action.VIEW",
+						Intent.ACTION_VIEW,
 						Uri.parse("http://app.qq.com/#id=detail&appid=APP_ID_PLACEHOLDER"));
 				startActivity(i);
 			}

@@ -12,7 +12,7 @@ public class BaseJSONObject extends JSONObject {
 
 	public BaseJSONObject() {
 		try {
-			put("fromType", 2);
+			put("fromType", Config.FROM_TYPE);
 			put("version", Config.VERSION_NAME);
 			put("appkey", Config.APP_KEY);
 		} catch (JSONException e) {

@@ -190,7 +190,7 @@ public class StatisticalDown {
 
 		MyAsyncHttpClient client = new MyAsyncHttpClient();
 		try {
-			client.json.put("fromType", 2);
+			client.json.put("fromType", Config.FROM_TYPE);
 			String UMENG_CHANNEL = "0";
 			client.json.put("downChannel", UMENG_CHANNEL);
 			client.json.put("versionId", context.getPackageManager()
