@@ -100,8 +100,8 @@ public class CaclutionResult extends CustomActivity {
 
 				Intent intent = new Intent(context, ErrorFeedback.class);
 				intent.putExtra("subTypeName", subTypeName);
-				// money and provinId go out as double and Long here but as strings at line
-				// 162–164. Each receiver has to read the matching type.
+				// money and provinId go out as double and Long here but as strings to DetailPrice
+				// below. Each receiver has to read the matching type.
 				intent.putExtra("money", money);
 				intent.putExtra("mobileType", "" + Build.MODEL);
 				intent.putExtra("provinId", provinId);
